@@ -172,7 +172,7 @@ public class ForumShareAdapter extends RecyclerView.Adapter<ForumShareAdapter.Fo
                             viewAll = true;
                             msg.arg1 = 1;
                         }
-                        notifyItemChanged(1);
+                        notifyItemChanged(itemTypes.indexOf(1));
                         msg.what = 3;
                         handler.sendMessage(msg);
                     }
@@ -249,7 +249,7 @@ public class ForumShareAdapter extends RecyclerView.Adapter<ForumShareAdapter.Fo
                             msg.arg1 = 1;
                             sortAscending = true;
                         }
-                        notifyItemChanged(4);
+                        notifyItemChanged(itemTypes.indexOf(4));
                         handler.sendMessage(msg);
                     }
                 });
@@ -343,12 +343,12 @@ public class ForumShareAdapter extends RecyclerView.Adapter<ForumShareAdapter.Fo
             @Override
             public void onResponse(SimpleReplyEntity response) {
                 super.onResponse(response);
-                // On ret 0, the new state is stored in the entity and position 0 is refreshed, so
+                // On ret 0, the new state is stored in the entity and the collect row is refreshed, so
                 // the next bind flips collectState. Any other ret leaves the entity unchanged and
                 // shows the server's text.
                 if (response.getRet() == 0){
                     shareEntity.setIsCollect(state);
-                    notifyItemChanged(0);
+                    notifyItemChanged(itemTypes.indexOf(0));
                     String message = "";
                     if (state == 1){
                         message = "收藏帖子成功";
