@@ -120,12 +120,12 @@ public class ForumShareAdapter extends RecyclerView.Adapter<ForumShareAdapter.Fo
                 // previous bind in place, because holders are recycled.
                 if (isCollect == 1){
                     collectState = 0;
-                    Uri uri = Uri.parse("res://" + context.getPackageName() + "/2130903346");
+                    Uri uri = Uri.parse("res://" + context.getPackageName() + "/" + R.drawable.ic_uncollect);
                     holder.icon.setImageURI(uri);
                     holder.title.setText(context.getString(R.string.forum_uncollect));
                 }else if (isCollect == 0){
                     collectState = 1;
-                    Uri uri = Uri.parse("res://" + context.getPackageName() + "/2130903345");
+                    Uri uri = Uri.parse("res://" + context.getPackageName() + "/" + R.drawable.ic_collect);
                     holder.icon.setImageURI(uri);
                     holder.title.setText(context.getString(R.string.forum_collect));
                 }
@@ -151,11 +151,11 @@ public class ForumShareAdapter extends RecyclerView.Adapter<ForumShareAdapter.Fo
                 break;
             case 1:
                 if (viewAll){
-                    Uri uri = Uri.parse("res://" + context.getPackageName() + "/2130903571");
+                    Uri uri = Uri.parse("res://" + context.getPackageName() + "/" + R.drawable.ic_view_all);
                     holder.icon.setImageURI(uri);
                     holder.title.setText(context.getString(R.string.forum_view_all));
                 }else{
-                    Uri uri = Uri.parse("res://" + context.getPackageName() + "/2130903570");
+                    Uri uri = Uri.parse("res://" + context.getPackageName() + "/" + R.drawable.ic_view_author);
                     holder.icon.setImageURI(uri);
                     holder.title.setText(context.getString(R.string.forum_view_author));
                 }
@@ -181,7 +181,7 @@ public class ForumShareAdapter extends RecyclerView.Adapter<ForumShareAdapter.Fo
                 break;
             case 2:
                 holder.itemLayout.setVisibility(View.VISIBLE);
-                Uri uri = Uri.parse("res://" + context.getPackageName() + "/2130903555");
+                Uri uri = Uri.parse("res://" + context.getPackageName() + "/" + R.drawable.ic_to_page);
                 holder.icon.setImageURI(uri);
                 holder.title.setText(context.getString(R.string.forum_to_page));
                 holder.icon.setOnClickListener(new View.OnClickListener() {
@@ -192,7 +192,7 @@ public class ForumShareAdapter extends RecyclerView.Adapter<ForumShareAdapter.Fo
                 });
                 break;
             case 3:
-                Uri uriReport = Uri.parse("res://" + context.getPackageName() + "/2130903513");
+                Uri uriReport = Uri.parse("res://" + context.getPackageName() + "/" + R.drawable.ic_report);
                 holder.icon.setImageURI(uriReport);
                 holder.title.setText(context.getString(R.string.forum_report));
                 holder.icon.setOnClickListener(new View.OnClickListener() {
@@ -226,11 +226,11 @@ public class ForumShareAdapter extends RecyclerView.Adapter<ForumShareAdapter.Fo
                 break;
             case 4:
                 if (sortAscending){
-                    Uri uri1 = Uri.parse("res://" + context.getPackageName() + "/2130903542");
+                    Uri uri1 = Uri.parse("res://" + context.getPackageName() + "/" + R.drawable.ic_sort_asc);
                     holder.icon.setImageURI(uri1);
                     holder.title.setText(context.getString(R.string.forum_sort_asc));
                 }else {
-                    Uri uri1 = Uri.parse("res://" + context.getPackageName() + "/2130903541");
+                    Uri uri1 = Uri.parse("res://" + context.getPackageName() + "/" + R.drawable.ic_sort_desc);
                     holder.icon.setImageURI(uri1);
                     holder.title.setText(context.getString(R.string.forum_sort_desc));
                 }
@@ -257,7 +257,7 @@ public class ForumShareAdapter extends RecyclerView.Adapter<ForumShareAdapter.Fo
 
                 break;
             case 5:
-                Uri uri1 = Uri.parse("res://" + context.getPackageName() + "/2130903498");
+                Uri uri1 = Uri.parse("res://" + context.getPackageName() + "/" + R.drawable.ic_refresh);
                 holder.icon.setImageURI(uri1);
                 holder.title.setText(context.getString(R.string.forum_refresh));
                 holder.icon.setOnClickListener(new View.OnClickListener() {
@@ -268,7 +268,7 @@ public class ForumShareAdapter extends RecyclerView.Adapter<ForumShareAdapter.Fo
                 });
                 break;
             case 6:
-                Uri uriCopy = Uri.parse("res://" + context.getPackageName() + "/2130903349");
+                Uri uriCopy = Uri.parse("res://" + context.getPackageName() + "/" + R.drawable.ic_copy_url);
                 holder.icon.setImageURI(uriCopy);
                 holder.title.setText(context.getString(R.string.forum_copy_url));
                 holder.icon.setOnClickListener(new View.OnClickListener() {
@@ -290,7 +290,7 @@ public class ForumShareAdapter extends RecyclerView.Adapter<ForumShareAdapter.Fo
 
                 break;
             case 7:
-                    Uri uriStatus = Uri.parse("res://" + context.getPackageName() + "/2130903442");
+                    Uri uriStatus = Uri.parse("res://" + context.getPackageName() + "/" + R.drawable.ic_manage);
                     holder.icon.setImageURI(uriStatus);
                     holder.title.setText(context.getString(R.string.forum_manager));
                     holder.icon.setOnClickListener(new View.OnClickListener() {

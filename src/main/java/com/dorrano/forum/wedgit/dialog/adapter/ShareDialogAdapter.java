@@ -72,7 +72,7 @@ public class ShareDialogAdapter extends RecyclerView.Adapter<ShareDialogAdapter.
             holder.lastItemLayout.setVisibility(View.VISIBLE);
             holder.itemLayout.setVisibility(View.GONE);
             if (shareName.equals(context.getString(R.string.share_qq))){
-                Uri uri = Uri.parse("res:///2130903533");
+                Uri uri = Uri.parse("res:///" + R.drawable.ic_qq);
                 holder.lastIcon.setImageURI(uri);
                 holder.lastTitle.setText(context.getString(R.string.share_qq));
                 holder.lastIcon.setOnClickListener(new View.OnClickListener() {
@@ -83,7 +83,7 @@ public class ShareDialogAdapter extends RecyclerView.Adapter<ShareDialogAdapter.
                     }
                 });
             }else if (shareName.equals(context.getString(R.string.share_qq_zone))){
-                Uri uri = Uri.parse("res:///2130903534");
+                Uri uri = Uri.parse("res:///" + R.drawable.ic_qq_zone);
                 holder.lastIcon.setImageURI(uri);
                 holder.lastTitle.setText(context.getString(R.string.share_qq_zone));
                 holder.lastIcon.setOnClickListener(new View.OnClickListener() {
@@ -96,7 +96,7 @@ public class ShareDialogAdapter extends RecyclerView.Adapter<ShareDialogAdapter.
 
             }else if (shareName.equals(context.getString(R.string.share_wechat))){
                 // In this last-row branch, no installed-app check runs before the WeChat share.
-                Uri uri = Uri.parse("res:///2130903536");
+                Uri uri = Uri.parse("res:///" + R.drawable.ic_wechat);
                 holder.lastIcon.setImageURI(uri);
                 holder.lastTitle.setText(context.getString(R.string.share_wechat));
                 holder.lastIcon.setOnClickListener(new View.OnClickListener() {
@@ -108,7 +108,7 @@ public class ShareDialogAdapter extends RecyclerView.Adapter<ShareDialogAdapter.
                 });
 
             }else if (shareName.equals(context.getString(R.string.share_wechat_monent))){
-                Uri uri = Uri.parse("res:///2130903537");
+                Uri uri = Uri.parse("res:///" + R.drawable.ic_wechat_moments);
                 holder.lastIcon.setImageURI(uri);
                 holder.lastTitle.setText("朋友圈");
                 holder.lastIcon.setOnClickListener(new View.OnClickListener() {
@@ -120,7 +120,7 @@ public class ShareDialogAdapter extends RecyclerView.Adapter<ShareDialogAdapter.
                 });
 
             }else if (shareName.equals(context.getString(R.string.share_sina_weibo))){
-                Uri uri = Uri.parse("res:///2130903535");
+                Uri uri = Uri.parse("res:///" + R.drawable.ic_sina_weibo);
                 holder.lastIcon.setImageURI(uri);
                 holder.lastTitle.setText(context.getString(R.string.share_sina_weibo));
                 holder.lastIcon.setOnClickListener(new View.OnClickListener() {
@@ -132,7 +132,7 @@ public class ShareDialogAdapter extends RecyclerView.Adapter<ShareDialogAdapter.
                 });
 
             }else if (shareName.equals(context.getString(R.string.open_in_browser))){
-                Uri uri = Uri.parse("res:///2130903532");
+                Uri uri = Uri.parse("res:///" + R.drawable.ic_browser);
                 holder.lastIcon.setImageURI(uri);
                 holder.lastTitle.setText("浏览器");
                 holder.lastIcon.setOnClickListener(new View.OnClickListener() {
@@ -156,7 +156,7 @@ public class ShareDialogAdapter extends RecyclerView.Adapter<ShareDialogAdapter.
             holder.itemLayout.setVisibility(View.VISIBLE);
             holder.lastItemLayout.setVisibility(View.GONE);
             if (shareName.equals(context.getString(R.string.share_qq))){
-                Uri uri = Uri.parse("res:///2130903533");
+                Uri uri = Uri.parse("res:///" + R.drawable.ic_qq);
                 holder.icon.setImageURI(uri);
                 holder.title.setText(context.getString(R.string.share_qq));
                 holder.icon.setOnClickListener(new View.OnClickListener() {
@@ -167,7 +167,7 @@ public class ShareDialogAdapter extends RecyclerView.Adapter<ShareDialogAdapter.
                     }
                 });
             }else if (shareName.equals(context.getString(R.string.share_qq_zone))){
-                Uri uri = Uri.parse("res:///2130903534");
+                Uri uri = Uri.parse("res:///" + R.drawable.ic_qq_zone);
                 holder.icon.setImageURI(uri);
                 holder.title.setText(context.getString(R.string.share_qq_zone));
                 holder.icon.setOnClickListener(new View.OnClickListener() {
@@ -178,7 +178,7 @@ public class ShareDialogAdapter extends RecyclerView.Adapter<ShareDialogAdapter.
                     }
                 });
             }else if (shareName.equals(context.getString(R.string.share_wechat))){
-                Uri uri = Uri.parse("res:///2130903536");
+                Uri uri = Uri.parse("res:///" + R.drawable.ic_wechat);
                 holder.icon.setImageURI(uri);
                 holder.title.setText(context.getString(R.string.share_wechat));
                 holder.icon.setOnClickListener(new View.OnClickListener() {
@@ -197,7 +197,7 @@ public class ShareDialogAdapter extends RecyclerView.Adapter<ShareDialogAdapter.
                     }
                 });
             }else if (shareName.equals(context.getString(R.string.share_wechat_monent))){
-                Uri uri = Uri.parse("res:///2130903537");
+                Uri uri = Uri.parse("res:///" + R.drawable.ic_wechat_moments);
                 holder.icon.setImageURI(uri);
                 holder.title.setText("朋友圈");
                 holder.icon.setOnClickListener(new View.OnClickListener() {
@@ -214,7 +214,7 @@ public class ShareDialogAdapter extends RecyclerView.Adapter<ShareDialogAdapter.
                     }
                 });
             }else if (shareName.equals(context.getString(R.string.share_sina_weibo))){
-                Uri uri = Uri.parse("res:///2130903535");
+                Uri uri = Uri.parse("res:///" + R.drawable.ic_sina_weibo);
                 holder.icon.setImageURI(uri);
                 holder.title.setText(context.getString(R.string.share_sina_weibo));
                 holder.icon.setOnClickListener(new View.OnClickListener() {
@@ -225,7 +225,7 @@ public class ShareDialogAdapter extends RecyclerView.Adapter<ShareDialogAdapter.
                     }
                 });
             }else if (shareName.equals(context.getString(R.string.open_in_browser))){
-                Uri uri = Uri.parse("res:///2130903532");
+                Uri uri = Uri.parse("res:///" + R.drawable.ic_browser);
                 holder.icon.setImageURI(uri);
                 holder.title.setText("浏览器");
                 holder.icon.setOnClickListener(new View.OnClickListener() {
