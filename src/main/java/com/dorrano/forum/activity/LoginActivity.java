@@ -26,8 +26,8 @@ public class LoginActivity extends Activity implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
-        usernameEdit = (EditText) findViewById(R.id.et_username);
-        passwordEdit = (EditText) findViewById(R.id.et_password);
+        usernameEdit = findViewById(R.id.et_username);
+        passwordEdit = findViewById(R.id.et_password);
         findViewById(R.id.btn_login).setOnClickListener(this);
     }
 

@@ -25,7 +25,7 @@ public class ReportActivity extends Activity implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_report);
-        reasonEdit = (EditText) findViewById(R.id.et_reason);
+        reasonEdit = findViewById(R.id.et_reason);
         findViewById(R.id.btn_submit).setOnClickListener(this);
     }
 

@@ -321,9 +321,9 @@ public class ForumShareAdapter extends RecyclerView.Adapter<ForumShareAdapter.Fo
         public ForumShareHolder(View itemView) {
             super(itemView);
             divider = itemView.findViewById(R.id.dialog_divier);
-            icon = (SimpleDraweeView) itemView.findViewById(R.id.icon_share);
-            title = (TextView) itemView.findViewById(R.id.text_title);
-            itemLayout = (LinearLayout) itemView.findViewById(R.id.ll_item);
+            icon = itemView.findViewById(R.id.icon_share);
+            title = itemView.findViewById(R.id.text_title);
+            itemLayout = itemView.findViewById(R.id.ll_item);
         }
     }
 

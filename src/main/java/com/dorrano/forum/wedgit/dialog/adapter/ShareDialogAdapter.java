@@ -265,13 +265,13 @@ public class ShareDialogAdapter extends RecyclerView.Adapter<ShareDialogAdapter.
          */
         public ShareDialogHolder(View itemView) {
             super(itemView);
-            icon = (SimpleDraweeView) itemView.findViewById(R.id.icon_share);
-            title = (TextView) itemView.findViewById(R.id.text_title);
-            itemLayout = (LinearLayout) itemView.findViewById(R.id.ll_item);
+            icon = itemView.findViewById(R.id.icon_share);
+            title = itemView.findViewById(R.id.text_title);
+            itemLayout = itemView.findViewById(R.id.ll_item);
 
-            lastIcon = (SimpleDraweeView) itemView.findViewById(R.id.icon_share_last);
-            lastTitle = (TextView) itemView.findViewById(R.id.text_title_last);
-            lastItemLayout = (LinearLayout) itemView.findViewById(R.id.ll_item_last);
+            lastIcon = itemView.findViewById(R.id.icon_share_last);
+            lastTitle = itemView.findViewById(R.id.text_title_last);
+            lastItemLayout = itemView.findViewById(R.id.ll_item_last);
         }
     }
 }
