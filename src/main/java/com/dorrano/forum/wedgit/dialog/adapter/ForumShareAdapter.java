@@ -95,8 +95,7 @@ public class ForumShareAdapter extends RecyclerView.Adapter<ForumShareAdapter.Fo
     @Override
     public ForumShareHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.item_share_dialog_detail,parent,false);
-        ForumShareHolder forumShareHolder = new ForumShareHolder(view);
-        return forumShareHolder;
+        return new ForumShareHolder(view);
     }
 
 
@@ -275,12 +274,12 @@ public class ForumShareAdapter extends RecyclerView.Adapter<ForumShareAdapter.Fo
                     @Override
                     public void onClick(View v) {
                         ClipboardManager cmb = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-                        String tid = shareEntity.getLink();
+                        String link = shareEntity.getLink();
                         // The entity's own link is used first. When it is empty, a link is built
                         // from FORUM_THREAD_URL plus the tid, e.g. tid "123" gives
                         // FORUM_THREAD_URL + "123".
-                        String strTid = ""+(StringUtil.isEmpty(tid)?NetConfig.FORUM_THREAD_URL + shareEntity.getTid() : tid);
-                        cmb.setPrimaryClip(ClipData.newPlainText("label", strTid));
+                        String url = StringUtil.isEmpty(link)?NetConfig.FORUM_THREAD_URL + shareEntity.getTid() : link;
+                        cmb.setPrimaryClip(ClipData.newPlainText("label", url));
 
                         // Message 1 is sent only after the clipboard is written.
                         handler.sendEmptyMessage(1);
@@ -336,8 +335,7 @@ public class ForumShareAdapter extends RecyclerView.Adapter<ForumShareAdapter.Fo
             @Override
             public void onError(Request request, Exception error) {
                 super.onError(request, error);
-                String str = context.getString(R.string.http_request_failed);
-                Toast.makeText(context, ""+str, Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, context.getString(R.string.http_request_failed), Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -355,10 +353,9 @@ public class ForumShareAdapter extends RecyclerView.Adapter<ForumShareAdapter.Fo
                     }else if (state == 0){
                         message = "取消收藏帖子成功";
                     }
-                    Toast.makeText(context, ""+message, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
                 }else {
-                    String textRes = response.getText();
-                    Toast.makeText(context, ""+textRes, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, ""+response.getText(), Toast.LENGTH_SHORT).show();
                 }
             }
 

@@ -56,8 +56,7 @@ public class ShareDialogAdapter extends RecyclerView.Adapter<ShareDialogAdapter.
     @Override
     public ShareDialogHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.item_share_dialog_detail, parent,false);
-        ShareDialogHolder holder = new ShareDialogHolder(view);
-        return holder;
+        return new ShareDialogHolder(view);
     }
 
     @Override
@@ -188,8 +187,7 @@ public class ShareDialogAdapter extends RecyclerView.Adapter<ShareDialogAdapter.
                         // it is missing, only a toast is shown and message 1 is not sent.
                         if (!AppUtil
                                 .isAppInstalled(context, context.getString(R.string.wechat_package_name))) {
-                            String str = context.getString(R.string.remind_install_wechat);
-                            Toast.makeText(context, "" + str, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, context.getString(R.string.remind_install_wechat), Toast.LENGTH_SHORT).show();
                         } else {
                             shareHelper.shareToWechat();
                             handler.sendEmptyMessage(1);
@@ -205,8 +203,7 @@ public class ShareDialogAdapter extends RecyclerView.Adapter<ShareDialogAdapter.
                     public void onClick(View v) {
                         if (!AppUtil
                                 .isAppInstalled(context, context.getString(R.string.wechat_package_name))) {
-                            String str = context.getString(R.string.remind_install_wechat);
-                            Toast.makeText(context, "" + str, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, context.getString(R.string.remind_install_wechat), Toast.LENGTH_SHORT).show();
                         } else {
                             shareHelper.shareToWechatMoments();
                             handler.sendEmptyMessage(1);
